@@ -134,9 +134,9 @@ public class BoardDao extends BaseDao {
      * 删除政务
      */
     public CommonResponse deleteBoard(GovDetailParams params) {
-        // The id is appended straight onto the path with no separator, so id 12 gives
-        // ".../deleteAppMessageBorad12". The params map is still sent as the POST body.
-        return new ApiRequest("https://app-server.example/govapi/api/deleteAppMessageBorad" + params.getId(), apiConfig)
+        // The id is its own path segment, so id 12 gives ".../deleteAppMessageBorad/12". The params
+        // map is still sent as the POST body.
+        return new ApiRequest("https://app-server.example/govapi/api/deleteAppMessageBorad/" + params.getId(), apiConfig)
                 .request(CommonResponse.class, RequestMethod.POST, params.getMap());
     }
 
