@@ -41,7 +41,7 @@ def statistics(f):
 
 def upload(f):
     name, content = f["file"]
-    path = "/upload/%d/%s" % (len(ROUTES["GET"]), name)
+    path = "/upload/%d/%s" % (len(ROUTES["GET"]), name)  # served from now on
     ROUTES["GET"][path] = lambda f: content
     return ok("https://app-server.example" + path)
 
