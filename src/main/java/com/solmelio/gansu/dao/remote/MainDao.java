@@ -99,7 +99,7 @@ public class MainDao extends BaseDao {
      * only logged.
      */
     public boolean downloadFile(String filepath, String url, ProgressListener listener) {
-        boolean b = false;
+        boolean success = false;
         if (filepath != null && url != null) {
             try {
                 File file = new File(filepath);
@@ -120,13 +120,13 @@ public class MainDao extends BaseDao {
                 RequestParam pFile = apiRequest.buildParam("file", file);
                 RequestParam pListener = apiRequest.buildParam("callback", listener);
                 // Success means requestStatus returned exactly 0.
-                b = apiRequest.requestStatus("", RequestMethod.DOWNLOAD, pFile, pListener) == 0;
+                success = apiRequest.requestStatus("", RequestMethod.DOWNLOAD, pFile, pListener) == 0;
             } catch (Exception e) {
                 LogUtil.log("MainDao " + e.getMessage());
             }
         }
 
-        return b;
+        return success;
     }
 
     /**
@@ -134,7 +134,7 @@ public class MainDao extends BaseDao {
      * attempted, and files saved before a failure stay on disk.
      */
     public boolean downloadFiles(String path, List<String> urls, ProgressListener listener) {
-        boolean b = false;
+        boolean success = false;
         if (urls != null && !urls.isEmpty()) {
             Iterator<String> iterator = urls.iterator();
 
@@ -142,14 +142,14 @@ public class MainDao extends BaseDao {
             while (iterator.hasNext()) {
                 String url = iterator.next();
                 String filepath = path + url.substring(url.lastIndexOf("/"));
-                b = this.downloadFile(filepath, url, listener);
-                if (!b) {
+                success = this.downloadFile(filepath, url, listener);
+                if (!success) {
                     break;
                 }
             }
         }
 
-        return b;
+        return success;
     }
 
     public ChannelInfoResponse getChannelInfo(ChannelInfoParams params) {
